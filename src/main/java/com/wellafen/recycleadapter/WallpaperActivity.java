@@ -14,8 +14,6 @@ import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
-import com.universalvideoview.R;
-
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.Random;
@@ -109,8 +107,7 @@ public class WallpaperActivity extends WallpaperService
             // for a preference to change.
             onSharedPreferenceChanged(mPrefs, null);
 
-            String pictData = mPrefs.getString("optionOne",
-                    getString(R.string.app_name));
+            String pictData = mPrefs.getString("optionOne", "bg1");
             speed = Float.valueOf(Objects.requireNonNull(mPrefs.getString("optionTwo", "0.02")));
 
             int thumbnail_resource = getResources().getIdentifier(pictData, "drawable",

@@ -1,0 +1,141 @@
+package com.daltedor.photo3dcubeVideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daltedor.photo3dcubeVideo.adapter.MoreItem;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.universalvideoview.UniversalVideoView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+
+public class ViewersTest extends AppTestBase {
+
+    /** A made video in PhotoCubeVideo/Video, modified at the given time. */
+    private File video(String name, long modified) throws Exception {
+        File file = new File(ext, "PhotoCubeVideo/Video/" + name);
+        file.createNewFile();
+        file.setLastModified(modified);
+        return file;
+    }
+
+    private Activity openCollection(MainActivity main) throws Exception {
+        main.findViewById(R.id.btn_collection).performClick();
+        Activity collection = open(main);
+        idle();
+        return collection;
+    }
+
+    /** Taps the item at the given position and returns the player it starts. */
+    private static Intent tap(Activity collection, int position) {
+        RecyclerView list = collection.findViewById(R.id.recycler_view);
+        list.getChildAt(position).performClick();
+        Intent play = shadowOf(collection).getNextStartedActivity();
+        assertEquals(VideoScreenActivity.class.getName(), play.getComponent().getClassName());
+        return play;
+    }
+
+    @Test
+    public void collectionShowsPlaceholderThenVideosNewestFirstAndATapPlaysOne() throws Exception {
+        MainActivity main = startApp();
+        Activity empty = openCollection(main);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.txt_no_video).getVisibility());
+        assertEquals(0, ((RecyclerView) empty.findViewById(R.id.recycler_view)).getChildCount());
+
+        File older = video("video1.mp4", 1_600_000_000_000L);
+        File newer = video("video2.mp4", 1_700_000_000_000L);
+        Activity collection = openCollection(main);
+        assertEquals(View.GONE, collection.findViewById(R.id.txt_no_video).getVisibility());
+        assertEquals(2, ((RecyclerView) collection.findViewById(R.id.recycler_view)).getChildCount());
+        assertEquals(newer.getPath(), tap(collection, 0).getStringExtra("filepath"));
+        assertEquals(older.getPath(), tap(collection, 1).getStringExtra("filepath"));
+    }
+
+    @Test
+    public void moreAppsWaitsForTheDatabaseThenListsItsAppsAndATapOpensTheLink() throws Exception {
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference("MoreApp");
+        ref.setValue(null);
+        MainActivity main = startApp();
+        main.findViewById(R.id.btn_more_app).performClick();
+        Activity more = open(main);
+        RecyclerView grid = more.findViewById(R.id.grid_more);
+        View progress = more.findViewById(R.id.progress);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        assertEquals(0, grid.getAdapter().getItemCount());
+
+        String[] names = {"Zeta Cube", "Alpha Frames"};
+        for (String name : names) {
+            String id = ref.push().getKey();
+            ref.child(id).setValue(new MoreItem(name, "", "market://details?id=" + name.charAt(0)));
+        }
+        idle();
+        assertEquals(View.GONE, progress.getVisibility());
+        assertEquals(2, grid.getChildCount());
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], ((TextView) grid.getChildAt(i).findViewById(R.id.txt_name)).getText().toString());
+        }
+        grid.getChildAt(1).performClick();
+        Intent view = shadowOf(more).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("market://details?id=A", view.getDataString());
+    }
+
+    @Test
+    public void playerPlaysSharesGoesFullscreenAndKeepsItsPosition() throws Exception {
+        MainActivity main = startApp();
+        File file = video("video1.mp4", 1_700_000_000_000L);
+        Activity collection = openCollection(main);
+        ActivityController<VideoScreenActivity> player =
+                Robolectric.buildActivity(VideoScreenActivity.class, tap(collection, 0)).setup();
+        idle();
+        VideoScreenActivity screen = player.get();
+        UniversalVideoView video = screen.findViewById(R.id.videoView);
+        assertEquals(file.getPath(), shadowOf(video).getVideoPath());
+        assertTrue(video.isPlaying());
+
+        screen.findViewById(R.id.img_share).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(file.getPath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+
+        // The activity asks for FEATURE_NO_TITLE, so it has no action bar to hide: the video
+        // area filling the screen is what fullscreen shows.
+        assertNull(screen.getSupportActionBar());
+        View area = screen.findViewById(R.id.video_layout);
+        int height = area.getLayoutParams().height;
+        assertTrue(height > 0);
+        ViewGroup controls = screen.findViewById(R.id.media_controller);
+        controls.getChildAt(controls.getChildCount() - 1).performClick();
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, area.getLayoutParams().height);
+        screen.onBackPressed();
+        assertEquals(height, area.getLayoutParams().height);
+        assertFalse(screen.isFinishing());
+
+        video.seekTo(4200);
+        VideoScreenActivity again = player.recreate().get();
+        idle();
+        UniversalVideoView replayed = again.findViewById(R.id.videoView);
+        assertEquals(4200, replayed.getCurrentPosition());
+        assertEquals(file.getPath(), shadowOf(replayed).getVideoPath());
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
+    }
+}
