@@ -54,9 +54,6 @@ public class VideoScreenActivity extends AppCompatActivity implements UniversalV
                 Log.d(TAG, "onCompletion ");
             }
         });
-        if (mSeekPosition > 0) {
-            mVideoView.seekTo(mSeekPosition);
-        }
         mVideoView.start();
         mMediaController.setTitle(getString(R.string.app_name));
         // The share uses VIDEO_URL as it stands when tapped, i.e. the last path any instance
@@ -96,6 +93,9 @@ public class VideoScreenActivity extends AppCompatActivity implements UniversalV
             videoLayoutParams.height = cachedHeight;
             mVideoLayout.setLayoutParams(videoLayoutParams);
             mVideoView.setVideoPath(VIDEO_URL);
+            if (mSeekPosition > 0) {
+                mVideoView.seekTo(mSeekPosition);
+            }
             mVideoView.requestFocus();
         });
     }

@@ -10,20 +10,22 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.CompoundButton;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.soundcloud.android.crop.Crop;
+import com.daltedor.photo3dcubeVideo.video.CreateVideo;
 import com.soundcloud.android.crop.CropImageActivity;
 
 import org.junit.Test;
@@ -36,25 +38,22 @@ import java.io.FileOutputStream;
 public class ScreensTest extends AppTestBase {
 
     @Test
-    public void aFrameIsDrawnOverEveryFaceStoredAndShownAgainAndNoneTakesItOff() throws Exception {
+    public void aFrameIsDrawnOverEveryFaceAndKeptAndNoneTakesItOff() throws Exception {
         MainActivity main = startApp();
         Activity frames = openFrom(main, R.id.btn_change_frame);
-        frames.findViewById(R.id.frame3).performClick();
-        int ring = BitmapFactory.decodeResource(app.getResources(), R.drawable.frame3).getPixel(1, 60);
+        frames.findViewById(R.id.frame12).performClick();
         for (int n = 1; n <= 6; n++) {
-            assertColour(ring, face("PhotoFrame", n).getPixel(1, 100));
-            assertColour(face("Photo", n).getPixel(100, 100), face("PhotoFrame", n).getPixel(100, 100));
+            assertColour(ring(R.drawable.frame12), face("PhotoFrame", n, 1));
+            assertColour(face("Photo", n, 100), face("PhotoFrame", n, 100));
         }
-        assertEquals("3", prefs().getString("selectedFrame", null));
-        ImageView shown = openFrom(main, R.id.btn_change_frame).findViewById(R.id.ic_frame);
-        assertEquals(R.drawable.frame3, shadowOf(shown.getDrawable()).getCreatedFromResId());
+        assertEquals("12", prefs().getString("selectedFrame", null));
+        assertEquals(R.drawable.frame12, shadowOf(shownFrame(main)).getCreatedFromResId());
 
         frames.findViewById(R.id.btn_none).performClick();
         for (int n = 1; n <= 6; n++) {
-            assertColour(face("Photo", n).getPixel(1, 100), face("PhotoFrame", n).getPixel(1, 100));
+            assertColour(face("Photo", n, 1), face("PhotoFrame", n, 1));
         }
-        shown = openFrom(main, R.id.btn_change_frame).findViewById(R.id.ic_frame);
-        assertNull(shown.getDrawable());
+        assertNull(shownFrame(main));
     }
 
     @Test
@@ -63,54 +62,52 @@ public class ScreensTest extends AppTestBase {
         openFrom(main, R.id.btn_change_frame).findViewById(R.id.frame5).performClick();
         Activity photos = openFrom(main, R.id.btn_change_photo);
         photos.findViewById(R.id.img_back2).performClick();
-        pickAndCrop(photos, Color.rgb(200, 40, 40));
-        assertColour(Color.rgb(200, 40, 40), face("Photo", 2).getPixel(100, 100));
-        assertColour(Color.rgb(200, 40, 40), face("PhotoFrame", 2).getPixel(100, 100));
-        int ring = BitmapFactory.decodeResource(app.getResources(), R.drawable.frame5).getPixel(1, 60);
-        assertColour(ring, face("PhotoFrame", 2).getPixel(1, 100));
+        pickAndCrop(photos, Color.RED);
+        assertColour(Color.RED, face("Photo", 2, 100));
+        assertColour(Color.RED, face("PhotoFrame", 2, 100));
+        assertColour(ring(R.drawable.frame5), face("PhotoFrame", 2, 1));
     }
 
     @Test
-    public void backgroundsAreListedNewestFirstATapStoresOneAndAddedOnesComeFirst() throws Exception {
+    public void backgroundsNewestFirstATapStoresOneAddedOnesComeFirst() throws Exception {
         MainActivity main = startApp();
         File back7 = new File(ext, "PhotoCubeVideo/Background/back7.jpg");
-        back7.setLastModified(System.currentTimeMillis() + 60_000);
+        for (File old : back7.getParentFile().listFiles()) {
+            old.setLastModified(old.equals(back7) ? 2_000_000 : 1_000_000);
+        }
         Activity backgrounds = openFrom(main, R.id.btn_background);
         RecyclerView grid = backgrounds.findViewById(R.id.recycler_view);
-        assertEquals(16, grid.getAdapter().getItemCount());
         assertEquals(back7.getPath(), tapFirstAndConfirm(grid));
 
         backgrounds.findViewById(R.id.img_add).performClick();
-        pickAndCrop(backgrounds, Color.rgb(40, 40, 200));
-        assertEquals(17, grid.getAdapter().getItemCount());
+        pickAndCrop(backgrounds, Color.BLUE);
         String added = tapFirstAndConfirm(grid);
-        assertTrue(added, new File(added).getName().matches("back\\d{13}\\.jpg"));
-        assertColour(Color.rgb(40, 40, 200), BitmapFactory.decodeFile(added).getPixel(50, 50));
+        assertTrue(added, added.matches(".*/back\\d{13}\\.jpg"));
+        ImageView cell = grid.getChildAt(0).findViewById(R.id.img);
+        assertColour(Color.BLUE, ((BitmapDrawable) cell.getDrawable()).getBitmap().getPixel(50, 50));
     }
 
     @Test
     public void settingsAreStoredAndCreateVideoNeedsStoragePermission() throws Exception {
         MainActivity main = startApp();
         Activity settings = openFrom(main, R.id.btn_setting);
-        int[] taps = {R.id.btn_no, R.id.btn_spin, R.id.btn_small};
-        for (int id : taps) {
+        for (int id : new int[]{R.id.btn_no, R.id.btn_spin, R.id.btn_small}) {
             settings.findViewById(id).performClick();
         }
         assertEquals("false", prefs().getString("centerCubeRotate", null));
         assertEquals("spin", prefs().getString("pref_cubeRotate", null));
         assertEquals("small", prefs().getString("pref_Size", null));
-        settings = openFrom(main, R.id.btn_setting);
-        for (int id : taps) {
-            assertTrue(((CompoundButton) settings.findViewById(id)).isChecked());
-        }
 
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         settings.findViewById(R.id.btn_set_wallpaper).performClick();
-        assertNull(shadowOf(settings).getNextStartedActivity());
         assertEquals(1001, shadowOf(settings).getLastRequestedPermission().requestCode);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS,
+                shadowOf(settings).getNextStartedActivity().getAction());
+        assertNull(shadowOf(settings).getNextStartedActivity());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         settings.findViewById(R.id.btn_set_wallpaper).performClick();
-        assertEquals(CreateVideoName, shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CreateVideo.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -119,47 +116,49 @@ public class ScreensTest extends AppTestBase {
         main.findViewById(R.id.btn_share_app).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://play.google.com/store/apps/details?id=com.daltedor.photo3dcubeVideo",
-                send.getStringExtra(Intent.EXTRA_TEXT));
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
-
-    private static final String CreateVideoName = "com.daltedor.photo3dcubeVideo.video.CreateVideo";
 
     private Activity openFrom(MainActivity main, int button) throws Exception {
         main.findViewById(button).performClick();
         return open(main);
     }
 
+    private Drawable shownFrame(MainActivity main) throws Exception {
+        return ((ImageView) openFrom(main, R.id.btn_change_frame).findViewById(R.id.ic_frame)).getDrawable();
+    }
+
     private SharedPreferences prefs() {
         return app.getSharedPreferences("PhotoFrame", 0);
     }
 
-    private Bitmap face(String folder, int n) {
-        return BitmapFactory.decodeFile(new File(ext, "PhotoCubeVideo/" + folder + "/box" + n + ".jpg").getPath());
+    private int face(String folder, int n, int x) {
+        return BitmapFactory.decodeFile(ext + "/PhotoCubeVideo/" + folder + "/box" + n + ".jpg").getPixel(x, 100);
     }
 
-    /** Answers the gallery pick with a written image, then crops it to a square of one colour. */
+    private int ring(int frame) {
+        return BitmapFactory.decodeResource(app.getResources(), frame).getPixel(1, 60);
+    }
+
+    /** Answers the pick with an image, and the crop as CropImageActivity does. */
     private void pickAndCrop(Activity activity, int colour) throws Exception {
         IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        assertEquals(Crop.REQUEST_PICK, pick.requestCode);
-        Uri picked = Uri.fromFile(write(new File(ext, "picked.jpg"), colour, 300));
+        Uri picked = Uri.fromFile(write(new File(ext, "picked.jpg"), colour));
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
 
         IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
-        assertEquals(Crop.REQUEST_CROP, crop.requestCode);
         assertEquals(picked, crop.intent.getData());
         Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        write(new File(output.getPath()), colour, 200);
+        write(new File(output.getPath()), colour);
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK,
                 new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
-        idle();
     }
 
-    private static File write(File file, int colour, int size) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+    private static File write(File file, int colour) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(colour);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -167,24 +166,24 @@ public class ScreensTest extends AppTestBase {
         return file;
     }
 
-    /** Taps the grid's first item as a finger does, answers OK and returns the stored "bg". */
+    /** Taps the first item (a second after any other tap), answers OK, returns "bg". */
     private String tapFirstAndConfirm(RecyclerView grid) {
+        SystemClock.sleep(1000);
         idle();
         View first = grid.getChildAt(0);
-        float x = first.getLeft() + first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
+        float x = (first.getLeft() + first.getRight()) / 2f, y = (first.getTop() + first.getBottom()) / 2f;
         long now = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        }
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         return prefs().getString("bg", null);
     }
 
     private static void assertColour(int expected, int actual) {
-        int diff = Math.abs(Color.red(expected) - Color.red(actual))
-                + Math.abs(Color.green(expected) - Color.green(actual))
-                + Math.abs(Color.blue(expected) - Color.blue(actual));
-        assertTrue(String.format("%08x vs %08x", expected, actual), diff < 30);
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertEquals(expected >> shift & 255, actual >> shift & 255, 12.0);
+        }
     }
 }

@@ -2,7 +2,6 @@ package com.daltedor.photo3dcubeVideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daltedor.photo3dcubeVideo.adapter.MoreItem;
@@ -116,17 +116,20 @@ public class ViewersTest extends AppTestBase {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(file.getPath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 
-        // The activity asks for FEATURE_NO_TITLE, so it has no action bar to hide: the video
-        // area filling the screen is what fullscreen shows.
-        assertNull(screen.getSupportActionBar());
+        ActionBar bar = screen.getSupportActionBar();
+        assertTrue(bar.isShowing());
         View area = screen.findViewById(R.id.video_layout);
         int height = area.getLayoutParams().height;
         assertTrue(height > 0);
         ViewGroup controls = screen.findViewById(R.id.media_controller);
         controls.getChildAt(controls.getChildCount() - 1).performClick();
+        idle();
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, area.getLayoutParams().height);
+        assertFalse(bar.isShowing());
         screen.onBackPressed();
+        idle();
         assertEquals(height, area.getLayoutParams().height);
+        assertTrue(bar.isShowing());
         assertFalse(screen.isFinishing());
 
         video.seekTo(4200);

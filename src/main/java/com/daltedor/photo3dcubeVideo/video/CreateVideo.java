@@ -68,8 +68,8 @@ public class CreateVideo extends Activity {
         context = this;
         mSharedPreferences = getSharedPreferences("PhotoFrame", MODE_PRIVATE);
 
-        // Same defaults as SettingActivity: medium, free and centred.
-        cubeSize = "small".equals(mSharedPreferences.getString("pref_Size", "medium")) ? 0.4f : 0.6f;
+        // Read as SettingActivity shows them: medium, free and centred unless stored otherwise.
+        cubeSize = "medium".equals(mSharedPreferences.getString("pref_Size", "medium")) ? 0.6f : 0.4f;
         cubeRotate = mSharedPreferences.getString("pref_cubeRotate", "free");
         centerRotate = "true".equals(mSharedPreferences.getString("centerCubeRotate", "true"));
 

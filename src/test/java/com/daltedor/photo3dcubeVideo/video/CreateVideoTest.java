@@ -1,6 +1,6 @@
 package com.daltedor.photo3dcubeVideo.video;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +9,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 
 import com.daltedor.Utils.FinalClass;
+import com.daltedor.photo3dcubeVideo.AppTestBase;
+import com.daltedor.photo3dcubeVideo.VideoScreenActivity;
 
 import org.jcodec.api.FrameGrab;
 import org.jcodec.common.io.NIOUtils;
@@ -20,24 +21,18 @@ import org.jcodec.common.model.Picture;
 import org.jcodec.scale.ColorUtil;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CreateVideoTest {
+public class CreateVideoTest extends AppTestBase {
 
     private SharedPreferences prefs;
 
     @Before
     public void setUp() throws Exception {
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("PhotoFrame", Context.MODE_PRIVATE);
+        prefs = app.getSharedPreferences("PhotoFrame", Context.MODE_PRIVATE);
         for (int i = 1; i <= 6; i++) {
             save(Color.RED, FinalClass.PhotoFramePath + "box" + i + ".jpg");
         }
@@ -58,14 +53,9 @@ public class CreateVideoTest {
     /** Starts CreateVideo as the app does and returns the first frame of its video, in RGB. */
     private Picture makeVideo() throws Exception {
         CreateVideo activity = Robolectric.buildActivity(CreateVideo.class).setup().get();
-        Intent next = null;
-        long end = System.currentTimeMillis() + 120_000;
-        while (next == null && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(activity).getNextStartedActivity();
-        }
-        assertNotNull("VideoScreenActivity not started", next);
+        idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoScreenActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         File file = new File(next.getStringExtra("filepath"));
         assertTrue(file.getParent().equals(new File(FinalClass.CollectionPath).getPath())
