@@ -22,8 +22,8 @@ import java.util.ArrayList;
  */
 public class MultiSelectAdapter extends RecyclerView.Adapter<MultiSelectAdapter.MyViewHolder> {
 
-    private final Context context;
-    private final ArrayList<GT_BackGround> list;
+    final Context context;
+    final ArrayList<GT_BackGround> list;
 
     public MultiSelectAdapter(Context context, ArrayList<GT_BackGround> list) {
         this.context = context;
