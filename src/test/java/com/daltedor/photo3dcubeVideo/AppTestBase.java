@@ -61,13 +61,20 @@ public abstract class AppTestBase {
     protected MainActivity startApp() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity splash = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        Activity splash = launch();
         splash.findViewById(R.id.img_start).performClick();
         MainActivity main = (MainActivity) open(splash);
         idle();
         return main;
+    }
+
+    /**
+     * Starts the launcher activity that the manifest names, as the home screen does.
+     */
+    protected Activity launch() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
     }
 
     /**

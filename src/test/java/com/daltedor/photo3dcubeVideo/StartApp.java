@@ -1,13 +1,11 @@
 package com.daltedor.photo3dcubeVideo;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.io.FileOutputStream;
 
@@ -20,9 +18,7 @@ public class StartApp extends AppTestBase {
 
     @Test
     public void start() throws Exception {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity splash = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        Activity splash = launch();
         save(splash, "target/splash.png");
         splash.findViewById(R.id.img_start).performClick();
         save(open(splash), "target/main.png");
