@@ -34,6 +34,7 @@ public class SplashActivity extends Activity
         ImageView adImg = (ImageView) findViewById(R.id.img_start);
         context = this;
         AdClass.loadInterstitial(context);
+        createmore();
         adImg.setOnClickListener(view -> {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 startActivity(intent);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.daltedor.photo3dcubeVideo.adapter.MoreItem;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.universalvideoview.UniversalVideoView;
@@ -67,33 +66,36 @@ public class ViewersTest extends AppTestBase {
         assertEquals(older.getPath(), tap(collection, 1).getStringExtra("filepath"));
     }
 
+    private Activity openMore(MainActivity main) throws Exception {
+        main.findViewById(R.id.btn_more_app).performClick();
+        Activity more = open(main);
+        idle();
+        return more;
+    }
+
     @Test
-    public void moreAppsWaitsForTheDatabaseThenListsItsAppsAndATapOpensTheLink() throws Exception {
+    public void moreAppsListsTheAppsTheSplashWroteAndWaitsWhileTheNodeIsAbsent() throws Exception {
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("MoreApp");
         ref.setValue(null);
         MainActivity main = startApp();
-        main.findViewById(R.id.btn_more_app).performClick();
-        Activity more = open(main);
+        Activity more = openMore(main);
         RecyclerView grid = more.findViewById(R.id.grid_more);
-        View progress = more.findViewById(R.id.progress);
-        assertEquals(View.VISIBLE, progress.getVisibility());
-        assertEquals(0, grid.getAdapter().getItemCount());
-
-        String[] names = {"Zeta Cube", "Alpha Frames"};
-        for (String name : names) {
-            String id = ref.push().getKey();
-            ref.child(id).setValue(new MoreItem(name, "", "market://details?id=" + name.charAt(0)));
-        }
-        idle();
-        assertEquals(View.GONE, progress.getVisibility());
-        assertEquals(2, grid.getChildCount());
+        assertEquals(View.GONE, more.findViewById(R.id.progress).getVisibility());
+        String[] names = {"Photo Cube Live Wallpaper", "Photo Cube Create Video", "3D HD Wallpaper",
+                "Mens Fashion", "Rakshabandhan Photo Frame", "Romantic Wallpaper"};
+        assertEquals(names.length, grid.getAdapter().getItemCount());
         for (int i = 0; i < names.length; i++) {
             assertEquals(names[i], ((TextView) grid.getChildAt(i).findViewById(R.id.txt_name)).getText().toString());
         }
-        grid.getChildAt(1).performClick();
+        grid.getChildAt(5).performClick();
         Intent view = shadowOf(more).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("market://details?id=A", view.getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.romanticwallpaper", view.getDataString());
+
+        ref.setValue(null);
+        Activity waiting = openMore(main);
+        assertEquals(View.VISIBLE, waiting.findViewById(R.id.progress).getVisibility());
+        assertEquals(0, ((RecyclerView) waiting.findViewById(R.id.grid_more)).getAdapter().getItemCount());
     }
 
     @Test
