@@ -64,10 +64,9 @@ public class SplashActivity extends Activity
         DatabaseReference myRef = mDatabase.getReference("MoreApp");
 
         for (int i = 0; i < arrayList.size(); i++) {
-            // push() makes a new unique key each time, so each run appends six more children
-            // instead of replacing the old ones.
-            String id = myRef.push().getKey();
-            myRef.child(id).setValue(arrayList.get(i));
+            // each item is kept under its index, so a run replaces the six children
+            // instead of appending to them.
+            myRef.child(String.valueOf(i)).setValue(arrayList.get(i));
             Log.e("category", "success");
         }
     }

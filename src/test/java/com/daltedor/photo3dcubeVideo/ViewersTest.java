@@ -77,6 +77,9 @@ public class ViewersTest extends AppTestBase {
     public void moreAppsListsTheAppsTheSplashWroteAndWaitsWhileTheNodeIsAbsent() throws Exception {
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("MoreApp");
         ref.setValue(null);
+        MainActivity first = startApp();
+        first.onBackPressed();
+        assertTrue(first.isFinishing());
         MainActivity main = startApp();
         Activity more = openMore(main);
         RecyclerView grid = more.findViewById(R.id.grid_more);
