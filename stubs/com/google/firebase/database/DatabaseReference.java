@@ -77,7 +77,7 @@ public class DatabaseReference {
     /**
      * Calls the listener at once with the data here, and again after every change at or below.
      */
-    public void addValueEventListener(ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         DataSnapshot snapshot;
         synchronized (db) {
             db.listenedRefs.add(this);
@@ -85,6 +85,21 @@ public class DatabaseReference {
             snapshot = snapshot();
         }
         listener.onDataChange(snapshot);
+        return listener;
+    }
+
+    /**
+     * Stops telling the listener of changes here.
+     */
+    public void removeEventListener(ValueEventListener listener) {
+        synchronized (db) {
+            for (int i = db.listeners.size() - 1; i >= 0; i--) {
+                if (db.listeners.get(i) == listener && db.listenedRefs.get(i).path.equals(path)) {
+                    db.listeners.remove(i);
+                    db.listenedRefs.remove(i);
+                }
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")

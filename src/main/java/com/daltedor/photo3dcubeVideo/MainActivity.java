@@ -300,15 +300,16 @@ public class MainActivity extends Activity {
                 // Each asset name doubles as the path under external storage, so the asset tree
                 // has to mirror the PhotoCubeVideo layout exactly.
                 String out = Environment.getExternalStorageDirectory() + "/" + fileNames.get(i);
-                try {
-                    InputStream in1 = assetManager.open(in);
-                    OutputStream out1 = new FileOutputStream(out);
+                try (InputStream in1 = assetManager.open(in);
+                     OutputStream out1 = new FileOutputStream(out)) {
                     copyAssetFile(in1, out1);
                     in1.close();
                     out1.flush();
                     out1.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A partly written copy is removed, so the next check finds it missing.
+                    new File(out).delete();
                 }
             }
             return null;

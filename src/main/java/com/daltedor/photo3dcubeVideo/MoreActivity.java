@@ -30,6 +30,10 @@ public class MoreActivity extends AppCompatActivity {
 
     private ArrayList<MoreItem> arr_more = new ArrayList<>();
 
+    private DatabaseReference rf;
+
+    private ValueEventListener moreListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -58,10 +62,10 @@ public class MoreActivity extends AppCompatActivity {
 
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference();
-        DatabaseReference rf = myRef.child("MoreApp");
-        // This listener stays registered and fires again on every change under MoreApp. Each call
-        // rebuilds the whole list.
-        rf.addValueEventListener(new ValueEventListener() {
+        rf = myRef.child("MoreApp");
+        // This listener fires again on every change under MoreApp until onDestroy removes it. Each
+        // call rebuilds the whole list.
+        moreListener = rf.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -84,6 +88,12 @@ public class MoreActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        rf.removeEventListener(moreListener);
     }
 
 }

@@ -2,7 +2,6 @@ package com.daltedor.photo3dcubeVideo;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -12,9 +11,12 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.universalvideoview.UniversalMediaController;
 import com.universalvideoview.UniversalVideoView;
+
+import java.io.File;
 
 /**
  * Plays the video whose path comes in the "filepath" extra. Keeps the paused position across
@@ -24,7 +26,7 @@ public class VideoScreenActivity extends AppCompatActivity implements UniversalV
 
     ImageView img_share;
     private static final String TAG = "MainActivity";
-    private static String VIDEO_URL = "http://clips.vorwaerts-gmbh.de/big_buck_bunny.mp4";
+    private String VIDEO_URL = "http://clips.vorwaerts-gmbh.de/big_buck_bunny.mp4";
     private static final String SEEK_POSITION_KEY = "SEEK_POSITION_KEY";
     View mVideoLayout;
     UniversalMediaController mMediaController;
@@ -37,8 +39,7 @@ public class VideoScreenActivity extends AppCompatActivity implements UniversalV
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_video_screen);
-        // VIDEO_URL is static, so this value is shared by every instance. It is null when the
-        // extra is absent.
+        // Each instance keeps its own path. It is null when the extra is absent.
         VIDEO_URL = getIntent().getStringExtra("filepath");
         mVideoLayout = findViewById(R.id.video_layout);
         img_share = findViewById(R.id.img_share);
@@ -56,15 +57,18 @@ public class VideoScreenActivity extends AppCompatActivity implements UniversalV
         });
         mVideoView.start();
         mMediaController.setTitle(getString(R.string.app_name));
-        // The share uses VIDEO_URL as it stands when tapped, i.e. the last path any instance
-        // received.
+        // The share uses this screen's own VIDEO_URL.
         img_share.setOnClickListener(view -> shareVideoWhatsApp(VIDEO_URL));
     }
 
     public void shareVideoWhatsApp(String path) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("video/*");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+        // A content Uri from the FileProvider, with read permission, so the receiving app can
+        // open the file.
+        shareIntent.putExtra(Intent.EXTRA_STREAM,
+                FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(path)));
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(shareIntent, "Share Image"));
     }
 

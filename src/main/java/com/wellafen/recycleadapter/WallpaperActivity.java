@@ -27,7 +27,6 @@ public class WallpaperActivity extends WallpaperService
     public float scale;
     private Bitmap bg;
     private SharedPreferences mPrefs;
-    private boolean mVisible;
     private BitmapFactory.Options options;
     private int width;
     private int height;
@@ -76,6 +75,8 @@ public class WallpaperActivity extends WallpaperService
         private final Paint mPaintBG = new Paint();
         private float mCenterX;
         private float mCenterY;
+        // Kept per engine, so hiding the preview does not stop the home screen's loop.
+        private boolean mVisible;
         /**
          * -1 means no pending touch; drawTouchPoint acts only on values of 0 or more.
          */
@@ -374,8 +375,8 @@ public class WallpaperActivity extends WallpaperService
             // next press can move another.
             if ((mTouchX >= 0) && (mTouchY >= 0) && !tapFlag) {
                 tapFlag = true;
-                // Needs at least two elements, since nextInt needs a positive bound.
-                int rIndex = randomGenerator.nextInt(elements.size() - 1);
+                // Needs at least one element, since nextInt needs a positive bound.
+                int rIndex = randomGenerator.nextInt(elements.size());
                 if (rIndex < elements.size()) {
                     elements.get(rIndex).x = (int) mTouchX;
                     elements.get(rIndex).y = (int) mTouchY;

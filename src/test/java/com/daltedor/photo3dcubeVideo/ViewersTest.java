@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 public class ViewersTest extends AppTestBase {
 
@@ -66,9 +69,11 @@ public class ViewersTest extends AppTestBase {
         assertEquals(older.getPath(), tap(collection, 1).getStringExtra("filepath"));
     }
 
-    private Activity openMore(MainActivity main) throws Exception {
+    private ActivityController<MoreActivity> openMore(MainActivity main) {
         main.findViewById(R.id.btn_more_app).performClick();
-        Activity more = open(main);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MoreActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<MoreActivity> more = Robolectric.buildActivity(MoreActivity.class, next).setup();
         idle();
         return more;
     }
@@ -81,7 +86,8 @@ public class ViewersTest extends AppTestBase {
         first.onBackPressed();
         assertTrue(first.isFinishing());
         MainActivity main = startApp();
-        Activity more = openMore(main);
+        ActivityController<MoreActivity> controller = openMore(main);
+        Activity more = controller.get();
         RecyclerView grid = more.findViewById(R.id.grid_more);
         assertEquals(View.GONE, more.findViewById(R.id.progress).getVisibility());
         String[] names = {"Photo Cube Live Wallpaper", "Photo Cube Create Video", "3D HD Wallpaper",
@@ -94,9 +100,13 @@ public class ViewersTest extends AppTestBase {
         Intent view = shadowOf(more).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.example.romanticwallpaper", view.getDataString());
+        // A closed screen no longer follows the node.
+        controller.pause().stop().destroy();
+        ref.child("5").setValue(null);
+        assertEquals(names.length, grid.getAdapter().getItemCount());
 
         ref.setValue(null);
-        Activity waiting = openMore(main);
+        Activity waiting = openMore(main).get();
         assertEquals(View.VISIBLE, waiting.findViewById(R.id.progress).getVisibility());
         assertEquals(0, ((RecyclerView) waiting.findViewById(R.id.grid_more)).getAdapter().getItemCount());
     }
@@ -105,6 +115,7 @@ public class ViewersTest extends AppTestBase {
     public void playerPlaysSharesGoesFullscreenAndKeepsItsPosition() throws Exception {
         MainActivity main = startApp();
         File file = video("video1.mp4", 1_700_000_000_000L);
+        Files.write(file.toPath(), new byte[] {1, 2, 3});
         Activity collection = openCollection(main);
         ActivityController<VideoScreenActivity> player =
                 Robolectric.buildActivity(VideoScreenActivity.class, tap(collection, 0)).setup();
@@ -119,7 +130,12 @@ public class ViewersTest extends AppTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(file.getPath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = screen.getContentResolver().openInputStream(stream)) {
+            assertEquals(3, in.read(new byte[8]));
+        }
 
         ActionBar bar = screen.getSupportActionBar();
         assertTrue(bar.isShowing());
