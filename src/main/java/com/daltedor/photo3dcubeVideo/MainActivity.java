@@ -75,7 +75,7 @@ public class MainActivity extends Activity {
 
     private void ID_finder() {
 
-        Button btn_set_wallpaper = (Button) findViewById(R.id.btn_set_wallpaper);
+        Button btn_set_wallpaper = findViewById(R.id.btn_set_wallpaper);
         btn_set_wallpaper.setOnClickListener(view -> {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);

@@ -77,12 +77,12 @@ public class Photo_Activity extends Activity implements View.OnClickListener{
 	}
 	//function for ID Finder
 	private void IDFinder() {
-		img_back1 = (ImageView) findViewById(R.id.img_back1);
-		img_back2 = (ImageView) findViewById(R.id.img_back2);
-		img_back3 = (ImageView) findViewById(R.id.img_back3);
-		img_back4 = (ImageView) findViewById(R.id.img_back4);
-		img_back5 = (ImageView) findViewById(R.id.img_back5);
-		img_back6 = (ImageView) findViewById(R.id.img_back6);
+		img_back1 = findViewById(R.id.img_back1);
+		img_back2 = findViewById(R.id.img_back2);
+		img_back3 = findViewById(R.id.img_back3);
+		img_back4 = findViewById(R.id.img_back4);
+		img_back5 = findViewById(R.id.img_back5);
+		img_back6 = findViewById(R.id.img_back6);
 		img_back1.setOnClickListener(this);
 		img_back2.setOnClickListener(this);
 		img_back3.setOnClickListener(this);

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.RadioButton;
 
 import com.daltedor.Utils.AdClass;
@@ -34,13 +33,13 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         AdClass.showInterstitial();
         mSharedPreferences = getSharedPreferences("PhotoFrame", MODE_PRIVATE);
 
-        RadioButton btn_small = (RadioButton) findViewById(R.id.btn_small);
-        RadioButton btn_Medium = (RadioButton) findViewById(R.id.btn_medium);
-        RadioButton btn_none = (RadioButton) findViewById(R.id.btn_none);
-        RadioButton btn_spin = (RadioButton) findViewById(R.id.btn_spin);
-        RadioButton btn_free = (RadioButton) findViewById(R.id.btn_free);
-        RadioButton btn_yes = (RadioButton) findViewById(R.id.btn_yes);
-        RadioButton btn_no = (RadioButton) findViewById(R.id.btn_no);
+        RadioButton btn_small = findViewById(R.id.btn_small);
+        RadioButton btn_Medium = findViewById(R.id.btn_medium);
+        RadioButton btn_none = findViewById(R.id.btn_none);
+        RadioButton btn_spin = findViewById(R.id.btn_spin);
+        RadioButton btn_free = findViewById(R.id.btn_free);
+        RadioButton btn_yes = findViewById(R.id.btn_yes);
+        RadioButton btn_no = findViewById(R.id.btn_no);
 
         btn_small.setOnClickListener(this);
         btn_Medium.setOnClickListener(this);
@@ -75,7 +74,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             btn_small.performClick();
         }
 
-        ((Button) findViewById(R.id.btn_set_wallpaper)).setOnClickListener(view -> {
+        findViewById(R.id.btn_set_wallpaper).setOnClickListener(view -> {
             // The video screen opens only when Check_permission returns true. Otherwise the tap
             // does nothing.
             boolean Result = Tools.Check_permission(context);

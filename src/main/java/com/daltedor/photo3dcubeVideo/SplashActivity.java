@@ -31,7 +31,7 @@ public class SplashActivity extends Activity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_splash);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        ImageView adImg = (ImageView) findViewById(R.id.img_start);
+        ImageView adImg = findViewById(R.id.img_start);
         context = this;
         AdClass.loadInterstitial(context);
         createmore();

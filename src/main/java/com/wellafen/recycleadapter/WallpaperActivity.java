@@ -146,7 +146,7 @@ public class WallpaperActivity extends WallpaperService
                     com.daltedor.photo3dcubeVideo.R.mipmap.ic_launcher, options), (int) (280 * scale + 0.5f),
                     (int) (300.3333 * scale + 0.5), 0.7f, 25, 200);
             Elements element10 = new Elements(BitmapFactory.decodeResource(getResources(),
-                    com.daltedor.photo3dcubeVideo.R.mipmap.ic_launcher, options), (int) (20),
+                    com.daltedor.photo3dcubeVideo.R.mipmap.ic_launcher, options), 20,
                     (int) (533.3333 * scale + 0.5), 0.5f, 250, 155);
             Elements element11 = new Elements(BitmapFactory.decodeResource(getResources(),
                     com.daltedor.photo3dcubeVideo.R.mipmap.ic_launcher, options), (int) (150.3333 * scale + 0.5),
