@@ -77,8 +77,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.btn_set_wallpaper).setOnClickListener(view -> {
             // The video screen opens only when Check_permission returns true. Otherwise the tap
             // does nothing.
-            boolean Result = Tools.Check_permission(context);
-            if (Result)
+            if (Tools.Check_permission(context))
                 SetWallpaper(context);
         });
 
@@ -87,8 +86,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
     //function for opening the video creation screen
     private void SetWallpaper(Activity ctx) {
-        Intent intent2 = new Intent(ctx, CreateVideo.class);
-        startActivity(intent2);
+        Intent intent = new Intent(ctx, CreateVideo.class);
+        startActivity(intent);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class WallpaperActivity extends WallpaperService
             mPaintBG.setFilterBitmap(true);
             mPaintBG.setDither(true);
             // check preference values
-            mPrefs = getSharedPreferences(SHARED_PREFS_NAME, 0);
+            mPrefs = getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
             mPrefs.registerOnSharedPreferenceChangeListener(WallpaperActivity.this);
 
             // Called directly so bg and speed are loaded before the first frame, without waiting
