@@ -35,7 +35,7 @@ import java.util.Arrays;
 public class Background_Activity extends Activity {
 
     private Activity context;
-    private ArrayList<GT_BackGround> user_list = new ArrayList<>();
+    private ArrayList<GT_BackGround> background_list = new ArrayList<>();
     private MultiSelectAdapter multiSelectAdapter;
     private SharedPreferences mSharedPreferences;
 
@@ -57,30 +57,30 @@ public class Background_Activity extends Activity {
         ImageView backButton = findViewById(R.id.img_back);
         set_array();
 
-        multiSelectAdapter = new MultiSelectAdapter(this, user_list);
+        multiSelectAdapter = new MultiSelectAdapter(this, background_list);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(multiSelectAdapter);
-        // The tapped position indexes user_list directly, so user_list must stay in the order the
-        // adapter shows.
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, (view, position) -> onclick(user_list.get(position).getBack_img())));
+        // The tapped position indexes background_list directly, so background_list must stay in the
+        // order the adapter shows.
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, (view, position) -> onclick(background_list.get(position).getBack_img())));
 
-        findViewById(R.id.btn_set_wallpaper).setOnClickListener(v -> SetWallpaper(context));
+        findViewById(R.id.btn_set_wallpaper).setOnClickListener(v -> openCreateVideo(context));
 
         addButton.setOnClickListener(view -> Crop.pickImage(Background_Activity.this));
 
         backButton.setOnClickListener(view -> onBackPressed());
     }
 
-    private void SetWallpaper(Activity activity) {
+    private void openCreateVideo(Activity activity) {
         Intent intent = new Intent(activity, CreateVideo.class);
         startActivity(intent);
     }
 
     private void set_array() {
         // Clearing first keeps a reload from adding every file a second time.
-        user_list.clear();
+        background_list.clear();
         getFile();
     }
 
@@ -98,7 +98,7 @@ public class Background_Activity extends Activity {
                 for (int i = 0; i < listFile.length; i++) {
                     // Labels are numbered after sorting, so a newer file shifts every label by
                     // one: the old "Background 1" becomes "Background 2".
-                    user_list.add(new GT_BackGround("Background " + (i + 1), path + "/" + listFile[i].getName()));
+                    background_list.add(new GT_BackGround("Background " + (i + 1), path + "/" + listFile[i].getName()));
                 }
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,7 +24,7 @@ import java.util.Arrays;
 public class CollectionActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
     private ArrayList<GT_BackGround> collection_list = new ArrayList<>();
-    private CollectionAdapter multiSelectAdapter;
+    private CollectionAdapter collectionAdapter;
     private Activity context;
 
     @Override
@@ -46,11 +46,11 @@ public class CollectionActivity extends AppCompatActivity {
             findViewById(R.id.txt_no_video).setVisibility(View.GONE);
         }
 
-        multiSelectAdapter = new CollectionAdapter(this, collection_list);
+        collectionAdapter = new CollectionAdapter(this, collection_list);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setAdapter(multiSelectAdapter);
+        recyclerView.setAdapter(collectionAdapter);
     }
 
     private void set_array() {

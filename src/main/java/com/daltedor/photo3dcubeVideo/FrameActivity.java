@@ -32,7 +32,7 @@ public class FrameActivity extends AppCompatActivity {
     private File dir_final;
     private Activity context;
     private SharedPreferences mSharedPreferences;
-    private ArrayList<GT_Frame> list1 = new ArrayList<>();
+    private ArrayList<GT_Frame> frameList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,35 +54,35 @@ public class FrameActivity extends AppCompatActivity {
 
         // This list must hold at least twelve entries, since indices 0 to 11 are read both here
         // and by the frame buttons.
-        list1 = Tools.set_array();
+        frameList = Tools.set_array();
 
-        // The stored value is one-based: "1" shows list1 index 0 and "12" shows index 11. "None"
-        // stores "102", which matches no branch and clears the frame. The default "1" shows the
-        // first frame before any choice is made.
+        // The stored value is one-based: "1" shows frameList index 0 and "12" shows index 11.
+        // "None" stores "102", which matches no branch and clears the frame. The default "1" shows
+        // the first frame before any choice is made.
         if (Objects.requireNonNull(mSharedPreferences.getString("selectedFrame", "1")).equals("1")) {
-            ic_frame.setImageResource(list1.get(0).getBack_img());
+            ic_frame.setImageResource(frameList.get(0).getBack_img());
         } else if (Objects.requireNonNull(mSharedPreferences.getString("selectedFrame", "1")).equals("2")) {
-            ic_frame.setImageResource(list1.get(1).getBack_img());
+            ic_frame.setImageResource(frameList.get(1).getBack_img());
         } else if (Objects.requireNonNull(mSharedPreferences.getString("selectedFrame", "1")).equals("3")) {
-            ic_frame.setImageResource(list1.get(2).getBack_img());
+            ic_frame.setImageResource(frameList.get(2).getBack_img());
         } else if (Objects.requireNonNull(mSharedPreferences.getString("selectedFrame", "1")).equals("4")) {
-            ic_frame.setImageResource(list1.get(3).getBack_img());
+            ic_frame.setImageResource(frameList.get(3).getBack_img());
         } else if (Objects.requireNonNull(mSharedPreferences.getString("selectedFrame", "1")).equals("5")) {
-            ic_frame.setImageResource(list1.get(4).getBack_img());
+            ic_frame.setImageResource(frameList.get(4).getBack_img());
         } else if (Objects.requireNonNull(mSharedPreferences.getString("selectedFrame", "1")).equals("6")) {
-            ic_frame.setImageResource(list1.get(5).getBack_img());
+            ic_frame.setImageResource(frameList.get(5).getBack_img());
         } else if (Objects.requireNonNull(mSharedPreferences.getString("selectedFrame", "1")).equals("7")) {
-            ic_frame.setImageResource(list1.get(6).getBack_img());
+            ic_frame.setImageResource(frameList.get(6).getBack_img());
         } else if (Objects.requireNonNull(mSharedPreferences.getString("selectedFrame", "1")).equals("8")) {
-            ic_frame.setImageResource(list1.get(7).getBack_img());
+            ic_frame.setImageResource(frameList.get(7).getBack_img());
         } else if (Objects.requireNonNull(mSharedPreferences.getString("selectedFrame", "1")).equals("9")) {
-            ic_frame.setImageResource(list1.get(8).getBack_img());
+            ic_frame.setImageResource(frameList.get(8).getBack_img());
         } else if (Objects.requireNonNull(mSharedPreferences.getString("selectedFrame", "1")).equals("10")) {
-            ic_frame.setImageResource(list1.get(9).getBack_img());
+            ic_frame.setImageResource(frameList.get(9).getBack_img());
         } else if (Objects.requireNonNull(mSharedPreferences.getString("selectedFrame", "1")).equals("11")) {
-            ic_frame.setImageResource(list1.get(10).getBack_img());
+            ic_frame.setImageResource(frameList.get(10).getBack_img());
         } else if (Objects.requireNonNull(mSharedPreferences.getString("selectedFrame", "1")).equals("12")) {
-            ic_frame.setImageResource(list1.get(11).getBack_img());
+            ic_frame.setImageResource(frameList.get(11).getBack_img());
         } else {
             ic_frame.setImageDrawable(null);
         }
@@ -107,7 +107,7 @@ public class FrameActivity extends AppCompatActivity {
         Button btnNone = findViewById(R.id.btn_none);
         Button btnSetWallpaper = findViewById(R.id.btn_set_wallpaper);
 
-        // Each button passes a zero-based index into list1, so frame1 is index 0 and frame12 is
+        // Each button passes a zero-based index into frameList, so frame1 is index 0 and frame12 is
         // index 11.
         frame1.setOnClickListener(view -> onclick(0));
 
@@ -136,10 +136,10 @@ public class FrameActivity extends AppCompatActivity {
         // 101 means "no frame"
         btnNone.setOnClickListener(view -> onclick(101));
 
-        btnSetWallpaper.setOnClickListener(view -> SetWallpaper(context));
+        btnSetWallpaper.setOnClickListener(view -> openCreateVideo(context));
     }
 
-    private void SetWallpaper(Activity activity) {
+    private void openCreateVideo(Activity activity) {
         Intent intent = new Intent(activity, CreateVideo.class);
         startActivity(intent);
     }
@@ -160,9 +160,9 @@ public class FrameActivity extends AppCompatActivity {
             Tools.SaveImageToSdCard(context, dir_final, BitmapFactory.decodeFile(FinalClass.PhotoPath + "box5.jpg"), "box5.jpg");
             Tools.SaveImageToSdCard(context, dir_final, BitmapFactory.decodeFile(FinalClass.PhotoPath + "box6.jpg"), "box6.jpg");
         } else {
-            ic_frame.setImageResource(list1.get(event).getBack_img());
+            ic_frame.setImageResource(frameList.get(event).getBack_img());
 
-            int myResId = list1.get(event).getBack_img();
+            int myResId = frameList.get(event).getBack_img();
 
             // Each box image is merged with the chosen frame bitmap and saved under its own name,
             // replacing the previous framed copy.

@@ -69,7 +69,7 @@ public class MainActivity extends Activity {
     }
 
 
-    private void SetWallpaper(Activity context) {
+    private void openCreateVideo(Activity context) {
         startActivity(new Intent(context, CreateVideo.class));
     }
 
@@ -294,7 +294,7 @@ public class MainActivity extends Activity {
                     dir.mkdir();
                 }
             }
-            getAssetsFileList1();
+            getAssetsFileList();
             for (int i = 0; i < fileNames.size(); i++) {
                 String in = fileNames.get(i);
                 // Each asset name doubles as the path under external storage, so the asset tree
@@ -355,7 +355,7 @@ public class MainActivity extends Activity {
      * Same 28 files, in the same order, as the existence check in TransferData: 6 photos, 6 frames
      * and 16 backgrounds. Inserting at i++ simply appends.
      */
-    public void getAssetsFileList1() {
+    public void getAssetsFileList() {
         fileNames.clear();
         int i = 0;
         fileNames.add(i++, "PhotoCubeVideo/Photo/box1.jpg");

@@ -33,10 +33,10 @@ public class Photo_Activity extends Activity implements View.OnClickListener{
 	 * Face number 1 to 6 from the last tap. It stays 0 until a face is tapped, and with 0 setPhoto
 	 * saves and shows nothing.
 	 */
-	private int Back_int;
+	private int selectedFace;
 	private Activity context;
 	private File dir,dir_final;
-	private ArrayList<GT_Frame> list1 = new ArrayList<>();
+	private ArrayList<GT_Frame> frameList = new ArrayList<>();
 	private SharedPreferences mSharedPreferences;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class Photo_Activity extends Activity implements View.OnClickListener{
 		img_back6.setImageBitmap(img6);
 		// setframe reads this list by index 0 to 11, so it must hold at least twelve entries for
 		// stored frames "1" to "12".
-		list1 = Tools.set_array();
+		frameList = Tools.set_array();
 	}
 	//function for ID Finder
 	private void IDFinder() {
@@ -100,25 +100,25 @@ public class Photo_Activity extends Activity implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Only the face is remembered here. The image arrives later in onActivityResult, which
-		// depends on Back_int still holding this value.
+		// depends on selectedFace still holding this value.
 		switch (v.getId()) {
 		case R.id.img_back1:
-			Back_int = 1;
+			selectedFace = 1;
 			break;
 		case R.id.img_back2:
-			Back_int = 2;
+			selectedFace = 2;
 			break;
 		case R.id.img_back3:
-			Back_int = 3;
+			selectedFace = 3;
 			break;
 		case R.id.img_back4:
-			Back_int = 4;
+			selectedFace = 4;
 			break;
 		case R.id.img_back5:
-			Back_int = 5;
+			selectedFace = 5;
 			break;
 		case R.id.img_back6:
-			Back_int = 6;
+			selectedFace = 6;
 			break;
 		}
 		Crop.pickImage(this);
@@ -146,31 +146,31 @@ public class Photo_Activity extends Activity implements View.OnClickListener{
 	}
 
 	//function for set photo in box 
-	private void setPhoto(Bitmap s) {
-		switch (Back_int) {
+	private void setPhoto(Bitmap bitmap) {
+		switch (selectedFace) {
 		case 1:
-			Tools.SaveImageToSdCard(context, dir, s, "box1.jpg");
-			img_back1.setImageBitmap(s);
+			Tools.SaveImageToSdCard(context, dir, bitmap, "box1.jpg");
+			img_back1.setImageBitmap(bitmap);
 			break;
 		case 2:
-			Tools.SaveImageToSdCard(context, dir, s, "box2.jpg");
-			img_back2.setImageBitmap(s);
+			Tools.SaveImageToSdCard(context, dir, bitmap, "box2.jpg");
+			img_back2.setImageBitmap(bitmap);
 			break;
 		case 3:
-			Tools.SaveImageToSdCard(context, dir, s, "box3.jpg");
-			img_back3.setImageBitmap(s);
+			Tools.SaveImageToSdCard(context, dir, bitmap, "box3.jpg");
+			img_back3.setImageBitmap(bitmap);
 			break;
 		case 4:
-			Tools.SaveImageToSdCard(context, dir, s, "box4.jpg");
-			img_back4.setImageBitmap(s);
+			Tools.SaveImageToSdCard(context, dir, bitmap, "box4.jpg");
+			img_back4.setImageBitmap(bitmap);
 			break;
 		case 5:
-			Tools.SaveImageToSdCard(context, dir, s, "box5.jpg");
-			img_back5.setImageBitmap(s);
+			Tools.SaveImageToSdCard(context, dir, bitmap, "box5.jpg");
+			img_back5.setImageBitmap(bitmap);
 			break;
 		case 6:
-			Tools.SaveImageToSdCard(context, dir, s, "box6.jpg");
-			img_back6.setImageBitmap(s);
+			Tools.SaveImageToSdCard(context, dir, bitmap, "box6.jpg");
+			img_back6.setImageBitmap(bitmap);
 			break;
 		}
 		// Maps the stored frame "1" to "12" onto list index 0 to 11, e.g. "3" calls setframe(2). A
@@ -229,8 +229,8 @@ public class Photo_Activity extends Activity implements View.OnClickListener{
 			Tools.SaveImageToSdCard(context, dir_final, bb5, "box5.jpg");
 			Tools.SaveImageToSdCard(context, dir_final, bb6, "box6.jpg");
 		} else {
-			// Throws IndexOutOfBoundsException if pos is not below list1's size.
-			int frame = list1.get(pos).getBack_img();
+			// Throws IndexOutOfBoundsException if pos is not below frameList's size.
+			int frame = frameList.get(pos).getBack_img();
 			final String path1 = FinalClass.PhotoPath + "box1.jpg";
 			final String path2 = FinalClass.PhotoPath + "box2.jpg";
 			final String path3 = FinalClass.PhotoPath + "box3.jpg";

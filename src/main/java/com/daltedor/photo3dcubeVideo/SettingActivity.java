@@ -78,14 +78,14 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             // The video screen opens only when Check_permission returns true. Otherwise the tap
             // does nothing.
             if (Tools.Check_permission(context))
-                SetWallpaper(context);
+                openCreateVideo(context);
         });
 
         findViewById(R.id.btn_back).setOnClickListener(view -> onBackPressed());
     }
 
     //function for opening the video creation screen
-    private void SetWallpaper(Activity ctx) {
+    private void openCreateVideo(Activity ctx) {
         Intent intent = new Intent(ctx, CreateVideo.class);
         startActivity(intent);
     }

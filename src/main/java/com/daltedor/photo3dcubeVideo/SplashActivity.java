@@ -31,11 +31,11 @@ public class SplashActivity extends Activity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_splash);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        ImageView adImg = findViewById(R.id.img_start);
+        ImageView startImage = findViewById(R.id.img_start);
         context = this;
         AdClass.loadInterstitial(context);
         createmore();
-        adImg.setOnClickListener(view -> {
+        startImage.setOnClickListener(view -> {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 startActivity(intent);
                 // Finishing here keeps back from MainActivity from returning to the splash.

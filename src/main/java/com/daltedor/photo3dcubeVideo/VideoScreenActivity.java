@@ -26,7 +26,7 @@ public class VideoScreenActivity extends AppCompatActivity implements UniversalV
 
     ImageView img_share;
     private static final String TAG = "MainActivity";
-    private String VIDEO_URL = "http://clips.vorwaerts-gmbh.de/big_buck_bunny.mp4";
+    private String videoPath = "http://clips.vorwaerts-gmbh.de/big_buck_bunny.mp4";
     private static final String SEEK_POSITION_KEY = "SEEK_POSITION_KEY";
     View mVideoLayout;
     UniversalMediaController mMediaController;
@@ -40,7 +40,7 @@ public class VideoScreenActivity extends AppCompatActivity implements UniversalV
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_video_screen);
         // Each instance keeps its own path. It is null when the extra is absent.
-        VIDEO_URL = getIntent().getStringExtra("filepath");
+        videoPath = getIntent().getStringExtra("filepath");
         mVideoLayout = findViewById(R.id.video_layout);
         img_share = findViewById(R.id.img_share);
         mVideoView = findViewById(R.id.videoView);
@@ -57,8 +57,8 @@ public class VideoScreenActivity extends AppCompatActivity implements UniversalV
         });
         mVideoView.start();
         mMediaController.setTitle(getString(R.string.app_name));
-        // The share uses this screen's own VIDEO_URL.
-        img_share.setOnClickListener(view -> shareVideoWhatsApp(VIDEO_URL));
+        // The share uses this screen's own videoPath.
+        img_share.setOnClickListener(view -> shareVideoWhatsApp(videoPath));
     }
 
     public void shareVideoWhatsApp(String path) {
@@ -96,7 +96,7 @@ public class VideoScreenActivity extends AppCompatActivity implements UniversalV
             videoLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             videoLayoutParams.height = cachedHeight;
             mVideoLayout.setLayoutParams(videoLayoutParams);
-            mVideoView.setVideoPath(VIDEO_URL);
+            mVideoView.setVideoPath(videoPath);
             if (mSeekPosition > 0) {
                 mVideoView.seekTo(mSeekPosition);
             }
